@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import static app.text.StringTable.decode;
+import static app.text.StringTable.decodeValue;
+
+public class SettingsDatabase extends SQLiteOpenHelper {
+    public static final String SETTINGS_QUERY = decode("", "");
+
+    public SettingsDatabase(Context context) {
+        super(context, decode("", ""), null, 1);
+    }
+
+    public String readSetting() {
+        String queryPart = decode("", "");
+        Cursor theCursor;
+        theCursor = this.getReadableDatabase().rawQuery(decode("", "") + queryPart, null);
+        theCursor.moveToFirst();
+        return decodeValue(theCursor.getString(theCursor.getColumnIndex(decode("", "")))); //Name of the cursor column
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(decode("", ""));
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(decode("", ""));
+    }
+}
