@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.os.Build;
 
-import app.ui.BaseActivity;
+import compat.BaseActivity;
 
 import com.belnono.udp.ExceptionActivity;
 

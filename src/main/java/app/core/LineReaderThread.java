@@ -1,7 +1,5 @@
 package app.core;
 
-import app.vpn.LineReceiver;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +12,7 @@ public class LineReaderThread extends Thread {
     public final BufferedReader reader; //Buffered reader over the input stream
 
     public interface LineListener { //Call back interface
+        void onLine(String line);
     }
 
     public LineReaderThread(final InputStream inputStream, final LineReaderThread.LineListener lineListener) {
@@ -28,7 +27,7 @@ public class LineReaderThread extends Thread {
                 String theReadLine = null; //initialize the string
                 theReadLine = this.reader.readLine();
                 if (theReadLine == null) break; //end of stream
-                if (listener != null) ((LineReceiver) listener).onLine(theReadLine);
+                if (listener != null) listener.onLine(theReadLine);
             }
         } catch (IOException e) { //stop on a read error
         }

@@ -20,6 +20,7 @@ import static app.text.StringTable.decodeValue;
 
 public class VersionCheckTask extends AsyncTask<String, Void, String> {
     public interface UpdateCallback {
+        void onVersionChecked(String newContent);
     }
     public String currentVersion;
     public String statusText;

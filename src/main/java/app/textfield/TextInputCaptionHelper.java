@@ -20,7 +20,7 @@ import java.util.List;
 
 import animation.MotionInterpolators;
 import util.AnimationSetup;
-import widget.Spacer;
+import android.widget.Space;
 
 // Caption states: 0 none, 1 error, 2 helper text.
 public final class TextInputCaptionHelper {
@@ -98,7 +98,7 @@ public final class TextInputCaptionHelper {
             captionLayout.addView(captionFrame, -1, captionFrameParams);
 
             // Weighted spacer fills the remaining width of the caption row.
-            Spacer spacer = new Spacer(context);
+            Space spacer = new Space(context);
             LinearLayout.LayoutParams spacerParams =
                     new LinearLayout.LayoutParams(
                             0, 0, 1.0f);

@@ -1,8 +1,8 @@
 package app.vpn;
 
-import app.log.AppLog;
+import status.AppLog;
 import app.proxy.VpnNotifier;
-import app.strings.StringTable;
+import app.text.StringTable;
 
 public class DelayedStopTask implements Runnable {
     public final TunnelRunner runner;

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.belnono.toofanudppro.R;
 
-import app.strings.StringTable;
+import app.text.StringTable;
 
 public class NotificationChannels {
 	public static NotificationChannels instance;

@@ -14,10 +14,10 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 import app.core.LineReaderThread;
-import app.log.AppLog;
-import app.settings.AppSettings;
-import app.storage.SettingsStore;
-import app.strings.StringTable;
+import status.AppLog;
+import config.AppSettings;
+import storage.SettingsStore;
+import app.text.StringTable;
 
 public class TunnelRunner extends Thread {
     public LineReaderThread stdErrReader;
@@ -67,7 +67,7 @@ public class TunnelRunner extends Thread {
     @Override
     public void run() {
         AppSettings settings = new AppSettings(this.context);
-        SettingsStore storage = settings.storage;
+        SettingsStore storage = settings.store;
 
         String serverHost = storage.getString(StringTable.decode("", ""), "");
         InetAddress[] addressList = new InetAddress[0];

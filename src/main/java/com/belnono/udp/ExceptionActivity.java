@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import compat.BaseActivity;
-import util.StringTable;
+import app.text.StringTable;
 
 public class ExceptionActivity extends BaseActivity {
     @Override
@@ -25,7 +25,7 @@ public class ExceptionActivity extends BaseActivity {
         sw.addView(logview);
         linLayout.addView(sw);
         Intent intent = getIntent();
-        String logtext = intent.getStringExtra(StringTable.lookup("", ""));
+        String logtext = intent.getStringExtra(StringTable.decode("", ""));
         logview.setText(logtext);
     }
 }

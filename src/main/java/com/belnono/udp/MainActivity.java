@@ -48,7 +48,7 @@ import listener.UsernameWatcher;
 import status.AppLog;
 import status.VpnState;
 import storage.SettingsStore;
-import util.StringTable;
+import app.text.StringTable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements AppLog.VpnStatusListener{
     
-    public static final String statusAction= StringTable.lookup("", "");
+    public static final String statusAction= StringTable.decode("", "");
     public AppSettings appSettings;
     public Spinner serverSpinner;
     public EditText usernameInput;
@@ -84,13 +84,13 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.belnono_main);
-        initialServer= StringTable.lookup("", "");
+        initialServer= StringTable.decode("", "");
         handler=new Handler();
         appSettings = new AppSettings(this);
         prefs =appSettings.store;
         dbHelper=new SettingsDatabase(this);
         // Populate database if not initialized
-        if (!prefs.getBoolean(StringTable.lookup("", ""), false)) {
+        if (!prefs.getBoolean(StringTable.decode("", ""), false)) {
             try {
                 populateDatabase();
             } catch (Exception e) {}
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         passwordInput = findViewById(R.id.password);
         connectButton = findViewById(R.id.connect_button);
         // Finish unless the app label, app name and package match the expected values
-        if(!getPackageManager().getApplicationLabel(getApplicationInfo()).toString().equals(StringTable.lookup("", "")) || !getString(R.string.app_name).equals(StringTable.lookup("", "")) || !getPackageName().equals(StringTable.lookup("", ""))) finish();
+        if(!getPackageManager().getApplicationLabel(getApplicationInfo()).toString().equals(StringTable.decode("", "")) || !getString(R.string.app_name).equals(StringTable.decode("", "")) || !getPackageName().equals(StringTable.decode("", ""))) finish();
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Install the toolbar as the app bar
         ActivityDelegate delegate = (ActivityDelegate) getDelegate();
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isConnected() && !isConnecting()) {
+                        if (isConnected()) {
                             durationView.setText(formatDuration((int) (SystemClock.elapsedRealtime() - VPNService.connectStart) / 1000));
                         }
                     }
@@ -176,13 +176,13 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         if (id == R.id.menu_check_update) {
             updateRequested = true;
             checkForUpdate();
-            Toast.makeText(MainActivity.this, StringTable.lookup("", ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, StringTable.decode("", ""), Toast.LENGTH_SHORT).show();
         }else if(id==R.id.menu_clear_data) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.setTitle(StringTable.lookup("", ""));
-            adb.setMessage(StringTable.lookup("", ""));
-            adb.setPositiveButton(StringTable.lookup("", ""), new ClearDataConfirmListener(this));
-            adb.setNegativeButton(StringTable.lookup("", ""),null);
+            adb.setTitle(StringTable.decode("", ""));
+            adb.setMessage(StringTable.decode("", ""));
+            adb.setPositiveButton(StringTable.decode("", ""), new ClearDataConfirmListener(this));
+            adb.setNegativeButton(StringTable.decode("", ""),null);
             adb.create().show();
         } else if (id == R.id.menu_exit) {
             finishAffinity();
@@ -197,33 +197,33 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
 
     private void loadPreferences() {
         SettingsStore settings = appSettings.store;
-        usernameInput.setText(settings.getString(StringTable.lookup("", ""), ""));
+        usernameInput.setText(settings.getString(StringTable.decode("", ""), ""));
         usernameInput.addTextChangedListener(new UsernameWatcher(this, settings));
-        passwordInput.setText(settings.getString(StringTable.lookup("", ""), ""));
+        passwordInput.setText(settings.getString(StringTable.decode("", ""), ""));
         passwordInput.addTextChangedListener(new PasswordWatcher(this, settings));
     }
     public void checkForUpdate(){
         VersionCheckTask dh=new VersionCheckTask(this);
-        dh.statusText = StringTable.lookup("", "");
+        dh.statusText = StringTable.decode("", "");
         JSONObject jsonSettings = null;
         try {
             jsonSettings = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
         try {
-            dh.currentVersion = jsonSettings.getString(StringTable.lookup("", ""));
+            dh.currentVersion = jsonSettings.getString(StringTable.decode("", ""));
         } catch (JSONException ignored) {}
-        dh.updateCallback = new VersionCheckTask.UpdateCallback() {
+        dh.callback = new MainActivityUpdateListener(this) {
             @Override
             public void onVersionChecked(String newContent) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put(StringTable.lookup("", ""), newContent);
-                db.update(SettingsDatabase.SETTINGS_QUERY, values, StringTable.lookup("", ""), new String[] {StringTable.lookup("", "")});
+                values.put(StringTable.decode("", ""), newContent);
+                db.update(SettingsDatabase.SETTINGS_QUERY, values, StringTable.decode("", ""), new String[] {StringTable.decode("", "")});
                 serverList.clear();
                 loadServers();
                 serverAdapter.notifyDataSetChanged();
                 updateConfigVersion();
-                Toast.makeText(MainActivity.this, StringTable.lookup("", ""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, StringTable.decode("", ""), Toast.LENGTH_SHORT).show();
             }
         };
         try {
@@ -232,22 +232,22 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     }
     public final void updateConfigVersion() {
         TextView scver=findViewById(R.id.configVersion);
-        String logTxt = StringTable.lookup("", "");
+        String logTxt = StringTable.decode("", "");
         JSONObject jsonObjectAll = null;
         try {
             jsonObjectAll = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
-        String version2 = jsonObjectAll.optString(StringTable.lookup("", ""), StringTable.lookup("", ""));
+        String version2 = jsonObjectAll.optString(StringTable.decode("", ""), StringTable.decode("", ""));
         scver.setText(logTxt+version2);
     }
 
     private void populateDatabase() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(StringTable.lookup("", ""), this.initialServer);
+        values.put(StringTable.decode("", ""), this.initialServer);
         db.insert(SettingsDatabase.SETTINGS_QUERY, null, values);
         db.close();
-        prefs.edit().putBoolean(StringTable.lookup("", ""), true).commit();
+        prefs.edit().putBoolean(StringTable.decode("", ""), true).commit();
     }
     private boolean isConnected() {
         return AppLog.currentState == VpnState.CONNECTED;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         int secs = seconds % 60;
         int mins = (seconds / 60) % 60;
         int hours = seconds / 3600;
-        return String.format(StringTable.lookup("", ""), hours, mins, secs);
+        return String.format(StringTable.decode("", ""), hours, mins, secs);
     }
 
     public void loadServers() {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         } catch (Exception e) {}
         JSONArray array = null;
         try{
-        array = settings.getJSONArray(StringTable.lookup("", ""));}catch (Exception e){}
+        array = settings.getJSONArray(StringTable.decode("", ""));}catch (Exception e){}
         try {
             for (int i = 0; i < array.length(); i++) {
                 serverList.add(array.getJSONObject(i));
@@ -282,33 +282,33 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public void onVpnStateChanged(final String statusText, final String rawStatus, final int i, final VpnState state,final Intent intent) {
         handler.post(new Runnable() {
             public void run() {
-                if (statusText.equals(StringTable.lookup("", ""))) {
-                    statusView.setText(StringTable.lookup("", ""));
+                if (statusText.equals(StringTable.decode("", ""))) {
+                    statusView.setText(StringTable.decode("", ""));
                     statusView.setTextColor(getResources().getColor(R.color.red));
                     serverSpinner.setEnabled(false);
                     usernameInput.setEnabled(false);
                     passwordInput.setEnabled(false);
-                    connectButton.setText(StringTable.lookup("", ""));
-                } else if (statusText.equals(StringTable.lookup("", ""))) {
-                    statusView.setText(StringTable.lookup("", ""));
+                    connectButton.setText(StringTable.decode("", ""));
+                } else if (statusText.equals(StringTable.decode("", ""))) {
+                    statusView.setText(StringTable.decode("", ""));
                     statusView.setTextColor(getResources().getColor(R.color.red));
                     serverSpinner.setEnabled(true);
                     usernameInput.setEnabled(true);
                     passwordInput.setEnabled(true);
-                    connectButton.setText(StringTable.lookup("", ""));
+                    connectButton.setText(StringTable.decode("", ""));
                     durationView.setText(formatDuration(0));
-                } else if (statusText.equals(StringTable.lookup("", ""))) {
-                    statusView.setText(StringTable.lookup("", ""));
+                } else if (statusText.equals(StringTable.decode("", ""))) {
+                    statusView.setText(StringTable.decode("", ""));
                     statusView.setTextColor(getResources().getColor(R.color.green));
                     serverSpinner.setEnabled(false);
                     usernameInput.setEnabled(false);
                     passwordInput.setEnabled(false);
-                    connectButton.setText(StringTable.lookup("", ""));
-                    String url = StringTable.lookup("", "");
+                    connectButton.setText(StringTable.decode("", ""));
+                    String url = StringTable.decode("", "");
                     String accountNumber=usernameInput.getText().toString();
                     String voucherCode=passwordInput.getText().toString();
                     if(accountNumber.isEmpty()==false && voucherCode.isEmpty()==false) {
-                        String cUrl = String.format(url, accountNumber, Settings.Secure.getString(getContentResolver(), StringTable.lookup("", "")), Build.MODEL);
+                        String cUrl = String.format(url, accountNumber, Settings.Secure.getString(getContentResolver(), StringTable.decode("", "")), Build.MODEL);
                         StringRequest sru = new StringRequest(cUrl, new UpdateResponseListener(MainActivity.this), new UpdateErrorListener(MainActivity.this));
                         Volley.newRequestQueue(MainActivity.this).add(sru);
                     }
@@ -335,11 +335,11 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         Objects.requireNonNull(mainActivity);
         String[] dpl = date1.split(" ");
         date1=dpl[0];
-        String[] parts = date1.split(StringTable.lookup("", ""));
+        String[] parts = date1.split(StringTable.decode("", ""));
         Calendar targetDate = Calendar.getInstance();
         targetDate.set(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]) - 1, Integer.valueOf(parts[2]));
         long diffMillis = targetDate.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
-        return String.format(StringTable.lookup("", ""), diffMillis / (24 * 60 * 60 * 1000));
+        return String.format(StringTable.decode("", ""), diffMillis / (24 * 60 * 60 * 1000));
     }
     
 }

@@ -1,0 +1,7 @@
+package status;
+
+public enum VpnState {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED
+}
