@@ -20,7 +20,9 @@ public class SettingsDatabase extends SQLiteOpenHelper {
         Cursor theCursor;
         theCursor = this.getReadableDatabase().rawQuery(decode("", "") + queryPart, null);
         theCursor.moveToFirst();
-        return decodeValue(theCursor.getString(theCursor.getColumnIndex(decode("", "")))); //Name of the cursor column
+        String value = theCursor.getString(theCursor.getColumnIndex(decode("", ""))); //Name of the cursor column
+        theCursor.close();
+        return decodeValue(value);
     }
 
     @Override

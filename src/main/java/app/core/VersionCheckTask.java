@@ -37,8 +37,9 @@ public class VersionCheckTask extends AsyncTask<String, Void, String> {
         BufferedReader reader;
         char[] buffer;
         int read;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+            conn = (HttpURLConnection) new URL(params[0]).openConnection();
             conn.setRequestMethod(decode("", ""));
             conn.connect();
             builder = new StringBuilder();
@@ -52,6 +53,8 @@ public class VersionCheckTask extends AsyncTask<String, Void, String> {
             theResult = builder.toString();
         } catch (Exception e) {
             theResult = decode("", "") + e.getMessage();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return theResult;
     }

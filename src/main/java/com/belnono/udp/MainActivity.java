@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public Handler handler;
     public SharedPreferences prefs;
     public SettingsDatabase dbHelper;
+    public Timer timer;
     
     
     @Override
@@ -144,7 +145,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         // Initialize and update connection duration
         durationView = findViewById(R.id.duration);
         durationView.setText(formatDuration(0));
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
                     @Override
                     public void run() {
                         if (isConnected()) {
-                            durationView.setText(formatDuration((int) (SystemClock.elapsedRealtime() - VPNService.connectStart) / 1000));
+                            durationView.setText(formatDuration((int) ((SystemClock.elapsedRealtime() - VPNService.connectStart) / 1000)));
                         }
                     }
                 });
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public void checkForUpdate(){
         VersionCheckTask dh=new VersionCheckTask(this);
         dh.statusText = StringTable.decode("", "");
-        JSONObject jsonSettings = null;
+        JSONObject jsonSettings = new JSONObject();
         try {
             jsonSettings = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
@@ -233,7 +234,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public final void updateConfigVersion() {
         TextView scver=findViewById(R.id.configVersion);
         String logTxt = StringTable.decode("", "");
-        JSONObject jsonObjectAll = null;
+        JSONObject jsonObjectAll = new JSONObject();
         try {
             jsonObjectAll = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
@@ -269,7 +270,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         try{
             settings= new JSONObject(dbHelper.readSetting());
         } catch (Exception e) {}
-        JSONArray array = null;
+        JSONArray array = new JSONArray();
         try{
         array = settings.getJSONArray(StringTable.decode("", ""));}catch (Exception e){}
         try {
@@ -329,6 +330,12 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public void onResume() {
         super.onResume();
         AppLog.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
     
     public static String daysUntil(MainActivity mainActivity, String date1) {

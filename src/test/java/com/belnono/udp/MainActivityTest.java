@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +19,10 @@ import com.belnono.toofanudppro.R;
 
 import app.text.StringTable;
 import compat.ToolbarAppBar;
+import status.AppLog;
+import status.VpnState;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * MainActivity's start ends at checkForUpdate: its settings database has a blank hidden name and
- * can't open. These tests use what the start set up before that end.
+ * MainActivity's settings database has a blank hidden name and can't open, so the start goes on
+ * with no stored settings and no servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,9 +47,9 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        assertThrows(NullPointerException.class, controller::setup);
-        return controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, activity.serverSpinner.getAdapter().getCount());
+        return activity;
     }
 
     @Test
@@ -72,6 +78,33 @@ public class MainActivityTest {
                 () -> toolbar.getMenu().performIdentifierAction(R.id.menu_exit, 0));
         assertEquals("System.exit(0)", exit.getMessage());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void durationTicksOnlyWhileConnectedAndStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AtomicInteger ticks = new AtomicInteger();
+        controller.get().durationView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { ticks.incrementAndGet(); }
+            public void afterTextChanged(Editable s) {}
+        });
+        assertEquals(0, ticksAfterASecond(ticks));
+        AppLog.currentState = VpnState.CONNECTED;
+        try {
+            assertTrue(ticksAfterASecond(ticks) > 0);
+            controller.pause().stop().destroy();
+            ticksAfterASecond(ticks);
+            assertEquals(0, ticksAfterASecond(ticks));
+        } finally {
+            AppLog.currentState = VpnState.DISCONNECTED;
+        }
+    }
+
+    private static int ticksAfterASecond(AtomicInteger ticks) throws InterruptedException {
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ticks.getAndSet(0);
     }
 
     /** The next start ends earlier: its first setting shares the blank hidden key, as a boolean. */
