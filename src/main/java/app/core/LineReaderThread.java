@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 //Reads lines from an input stream and hands them to the listener
 public class LineReaderThread extends Thread {
     public final LineReaderThread.LineListener listener; //The class to call back
-    public boolean running; //Set to true to stop reading and release resources
+    public boolean stopRequested; //Set to true to stop reading and release resources
     public final BufferedReader reader; //Buffered reader over the input stream
 
     public interface LineListener { //Call back interface
@@ -23,9 +23,8 @@ public class LineReaderThread extends Thread {
     @Override
     public void run() {
         try {
-            while (!this.running) {
-                String theReadLine = null; //initialize the string
-                theReadLine = this.reader.readLine();
+            while (!this.stopRequested) {
+                String theReadLine = this.reader.readLine();
                 if (theReadLine == null) break; //end of stream
                 if (listener != null) listener.onLine(theReadLine);
             }

@@ -41,13 +41,13 @@ public class TunnelRunner extends Thread {
     @Override
     public void interrupt() {
         if (stdOutReader != null) {
-            stdOutReader.running = true;
+            stdOutReader.stopRequested = true;
             stdOutReader.interrupt();
             stdOutReader = null;
         }
 
         if (stdErrReader != null) {
-            stdErrReader.running = true;
+            stdErrReader.stopRequested = true;
             stdErrReader.interrupt();
             stdErrReader = null;
         }
@@ -172,9 +172,9 @@ public class TunnelRunner extends Thread {
                 this.process = (new ProcessBuilder()).command(command).redirectErrorStream(true).start();
                 this.stdOutReader = new LineReaderThread(this.process.getInputStream(), listener);
                 this.stdErrReader = new LineReaderThread(this.process.getErrorStream(), listener);
-                this.stdOutReader.running = false;
+                this.stdOutReader.stopRequested = false;
                 this.stdOutReader.start();
-                this.stdErrReader.running = false;
+                this.stdErrReader.stopRequested = false;
                 this.stdErrReader.start();
                 this.process.waitFor();
             } catch (IOException | InterruptedException e) {

@@ -21,7 +21,7 @@ public class LineReaderThreadTest {
                 line -> {
                     lines.add(line);
                     if (line.equals("connected")) {
-                        reader[0].running = true;
+                        reader[0].stopRequested = true;
                     }
                 });
         reader[0].start();
