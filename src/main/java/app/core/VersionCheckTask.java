@@ -23,7 +23,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, String> {
         void onVersionChecked(String newContent);
     }
     public String currentVersion;
-    public String statusText;
+    public String configUrl;
     public UpdateCallback callback;
 
     public VersionCheckTask(Context context) {
@@ -49,7 +49,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, String> {
             while(read > 0) {
                 builder.append(buffer, 0, read);
                 read = reader.read(buffer, 0, 1024);
-            };
+            }
             theResult = builder.toString();
         } catch (Exception e) {
             theResult = decode("", "") + e.getMessage();
@@ -93,7 +93,6 @@ public class VersionCheckTask extends AsyncTask<String, Void, String> {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
                 Objects.requireNonNull(callback);
             }
         }

@@ -204,16 +204,16 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         passwordInput.addTextChangedListener(new PasswordWatcher(this, settings));
     }
     public void checkForUpdate(){
-        VersionCheckTask dh=new VersionCheckTask(this);
-        dh.statusText = StringTable.decode("", "");
+        VersionCheckTask versionCheck=new VersionCheckTask(this);
+        versionCheck.configUrl = StringTable.decode("", "");
         JSONObject jsonSettings = new JSONObject();
         try {
             jsonSettings = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
         try {
-            dh.currentVersion = jsonSettings.getString(StringTable.decode("", ""));
+            versionCheck.currentVersion = jsonSettings.getString(StringTable.decode("", ""));
         } catch (JSONException ignored) {}
-        dh.callback = new MainActivityUpdateListener(this) {
+        versionCheck.callback = new MainActivityUpdateListener(this) {
             @Override
             public void onVersionChecked(String newContent) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
             }
         };
         try {
-            dh.execute(dh.statusText);
+            versionCheck.execute(versionCheck.configUrl);
         }catch(Exception ex){}
     }
     public final void updateConfigVersion() {
