@@ -9,7 +9,7 @@ import static app.text.StringTable.decode;
 import static app.text.StringTable.decodeValue;
 
 public class SettingsDatabase extends SQLiteOpenHelper {
-    public static final String SETTINGS_QUERY = decode("", "");
+    public static final String TABLE_NAME = decode("", "");
 
     public SettingsDatabase(Context context) {
         super(context, decode("", ""), null, 1);

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     public TextView durationView;
     public ServerAdapter serverAdapter;
     public ArrayList<JSONObject> serverList = new ArrayList<>();
-    public String initialServer;
+    public String initialConfig;
     public boolean updateRequested=false;
     public Handler handler;
     public SharedPreferences prefs;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.belnono_main);
-        initialServer= StringTable.decode("", "");
+        initialConfig= StringTable.decode("", "");
         handler=new Handler();
         appSettings = new AppSettings(this);
         prefs =appSettings.store;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(StringTable.decode("", ""), newContent);
-                db.update(SettingsDatabase.SETTINGS_QUERY, values, StringTable.decode("", ""), new String[] {StringTable.decode("", "")});
+                db.update(SettingsDatabase.TABLE_NAME, values, StringTable.decode("", ""), new String[] {StringTable.decode("", "")});
                 serverList.clear();
                 loadServers();
                 serverAdapter.notifyDataSetChanged();
@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
     private void populateDatabase() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(StringTable.decode("", ""), this.initialServer);
-        db.insert(SettingsDatabase.SETTINGS_QUERY, null, values);
+        values.put(StringTable.decode("", ""), this.initialConfig);
+        db.insert(SettingsDatabase.TABLE_NAME, null, values);
         db.close();
         prefs.edit().putBoolean(StringTable.decode("", ""), true).commit();
     }
