@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         if(!getPackageManager().getApplicationLabel(getApplicationInfo()).toString().equals(StringTable.decode("", "")) || !getString(R.string.app_name).equals(StringTable.decode("", "")) || !getPackageName().equals(StringTable.decode("", ""))) finish();
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Install the toolbar as the app bar
-        ActivityDelegate delegate = (ActivityDelegate) getDelegate();
+        ActivityDelegate delegate = getDelegate();
         if (delegate.host instanceof Activity) {
             delegate.initAppBar();
             AppBar oldBar = delegate.appBar;
@@ -232,14 +232,14 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         }catch(Exception ex){}
     }
     public final void updateConfigVersion() {
-        TextView scver=findViewById(R.id.configVersion);
-        String logTxt = StringTable.decode("", "");
+        TextView configVersionView=findViewById(R.id.configVersion);
+        String versionLabel = StringTable.decode("", "");
         JSONObject jsonObjectAll = new JSONObject();
         try {
             jsonObjectAll = new JSONObject(dbHelper.readSetting());
         }catch (Exception e){}
-        String version2 = jsonObjectAll.optString(StringTable.decode("", ""), StringTable.decode("", ""));
-        scver.setText(logTxt+version2);
+        String configVersion = jsonObjectAll.optString(StringTable.decode("", ""), StringTable.decode("", ""));
+        configVersionView.setText(versionLabel+configVersion);
     }
 
     private void populateDatabase() {
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         } catch (JSONException ignored) {}
     }
     @Override
-    public void onVpnStateChanged(final String statusText, final String rawStatus, final int i, final VpnState state,final Intent intent) {
+    public void onVpnStateChanged(final String statusText, final String rawStatus, final int messageId, final VpnState state,final Intent intent) {
         handler.post(new Runnable() {
             public void run() {
                 if (statusText.equals(StringTable.decode("", ""))) {
@@ -310,8 +310,8 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
                     String voucherCode=passwordInput.getText().toString();
                     if(accountNumber.isEmpty()==false && voucherCode.isEmpty()==false) {
                         String cUrl = String.format(url, accountNumber, Settings.Secure.getString(getContentResolver(), StringTable.decode("", "")), Build.MODEL);
-                        StringRequest sru = new StringRequest(cUrl, new UpdateResponseListener(MainActivity.this), new UpdateErrorListener(MainActivity.this));
-                        Volley.newRequestQueue(MainActivity.this).add(sru);
+                        StringRequest accountRequest = new StringRequest(cUrl, new UpdateResponseListener(MainActivity.this), new UpdateErrorListener(MainActivity.this));
+                        Volley.newRequestQueue(MainActivity.this).add(accountRequest);
                     }
                     updateRequested=false;
                     checkForUpdate();
@@ -338,11 +338,11 @@ public class MainActivity extends BaseActivity implements AppLog.VpnStatusListen
         super.onDestroy();
     }
     
-    public static String daysUntil(MainActivity mainActivity, String date1) {
+    public static String daysUntil(MainActivity mainActivity, String expiryDate) {
         Objects.requireNonNull(mainActivity);
-        String[] dpl = date1.split(" ");
-        date1=dpl[0];
-        String[] parts = date1.split(StringTable.decode("", ""));
+        String[] dateAndTime = expiryDate.split(" ");
+        expiryDate=dateAndTime[0];
+        String[] parts = expiryDate.split(StringTable.decode("", ""));
         Calendar targetDate = Calendar.getInstance();
         targetDate.set(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]) - 1, Integer.valueOf(parts[2]));
         long diffMillis = targetDate.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
