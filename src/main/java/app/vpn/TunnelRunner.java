@@ -79,14 +79,13 @@ public class TunnelRunner extends Thread {
         Inet4Address addr = null;
 
         try {
-            InetAddress[] addresses = addressList;
-            int count = addresses.length;
+            int count = addressList.length;
             int index = 0;
 
             // Pick the first IPv4 address; none found leaves addr null
             while (true) {
                 if (index < count) {
-                    InetAddress candidate = addresses[index];
+                    InetAddress candidate = addressList[index];
                     if (!(candidate instanceof Inet4Address)) {
                         ++index;
                         continue;
