@@ -23,8 +23,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(final Thread thread, final Throwable throwable) {
         throwable.printStackTrace();
         StringWriter theStringWriter = new StringWriter();
-        PrintWriter theOtherPrintWriter = new PrintWriter(theStringWriter);
-        throwable.printStackTrace(theOtherPrintWriter);
+        PrintWriter thePrintWriter = new PrintWriter(theStringWriter);
+        throwable.printStackTrace(thePrintWriter);
         String reportError =
                 decode("", "") + theStringWriter.toString() + decode("", "") +
                         decode("", "") + Build.BRAND + "\n" +
